@@ -1,0 +1,8 @@
+package com.android.nice.code.universalimageloader;
+
+/**
+ * Empty class with no members.
+ */
+public class URLConnectionImageDownloader
+{
+}

@@ -1,0 +1,5 @@
+package com.quaronia.code;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
