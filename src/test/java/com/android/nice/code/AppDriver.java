@@ -11,6 +11,15 @@ import com.android.nice.code.model.AnnouncersContainer;
 import com.android.nice.code.model.ItineraryObjContainer;
 import com.android.nice.code.webservice.DownloadAnnouncers;
 
+import com.sun.net.httpserver.HttpServer;
+import stubserver.NiceServices;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,5 +65,28 @@ public final class AppDriver {
 	/** Waits for the next activity the app starts and opens it. */
 	public static <T extends Activity> T openNext() throws Exception {
 		return open(nextStartedActivity());
+	}
+
+	/**
+	 * Starts the stand-in web services (stubs/server) on a free port, serving the given announcers
+	 * answer, and points the JVM's HTTP proxy setting at it, so the app's fixed URLs reach it.
+	 */
+	public static HttpServer serveAnnouncers(String answer) throws IOException {
+		Path file = Files.createTempFile("announcers", ".json");
+		Files.write(file, answer.getBytes(StandardCharsets.UTF_8));
+		HttpServer server = NiceServices.start(0, file);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		return server;
+	}
+
+	/** Points the JVM's HTTP proxy setting at a local port where nothing answers. */
+	public static void serveNothing() throws IOException {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 }

@@ -47,6 +47,7 @@ public class LaunchTest {
 		MyTabActivity tabs = AppDriver.openNext();
 		Activity home = tabs.getCurrentActivity();
 		assertTrue(home instanceof TabAccueil);
+		assertFalse(AnnouncersContainer.getLoudArray().isEmpty());
 
 		System.out.println("Home screen (" + AnnouncersContainer.getLoudArray().size() + " announcers loaded):");
 		for (int tile : TILES) {

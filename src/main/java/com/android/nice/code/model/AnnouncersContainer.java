@@ -26,8 +26,8 @@ public class AnnouncersContainer {
 	 */
 	public static ArrayList<Announcer> loudArray;
 	/**
-	 * Per-theme lists, filled only by setAllArray from loudArray, so they go stale when loudArray
-	 * is replaced.
+	 * Per-theme lists, rebuilt by setAllArray from loudArray each time one of the setters replaces
+	 * it.
 	 */
 	public static ArrayList<Announcer> museesArray, baladesArray, histoireArray, dormirArray, restaurantsArray, gourmandisesArray, plagesArray, barsArray, antiquairesArray, decorationsArray, galeriesArray, artisansArray, shoppingArray, bienetreArray, vegetauxArray, sortirArray;
 
@@ -38,6 +38,8 @@ public class AnnouncersContainer {
 	public static void setLoudArrayFromXML_local(Context ctx){
 		SAXParser parseur = null;
 		SAXParserFactory fabrique = SAXParserFactory.newInstance();
+		// ParserXMLHandler matches localName, which only a namespace-aware parser fills.
+		fabrique.setNamespaceAware(true);
 		loudArray = new ArrayList<Announcer>();
 
 		try {
@@ -65,6 +67,7 @@ public class AnnouncersContainer {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		setAllArray();
 	}
 	
 	/**
@@ -73,6 +76,7 @@ public class AnnouncersContainer {
 	public static void setLoudArrayFromArray(ArrayList<Announcer> array){
 		loudArray = new ArrayList<Announcer>();
 		loudArray = array;
+		setAllArray();
 	}
 	
 	public static ArrayList<Announcer> getLoudArray(){
