@@ -197,7 +197,7 @@ public class BlankTransports extends Activity implements
 						.getJSONObject("Status");
 				String statusCode = jsonStatusObj.getString("code");
 				// Status code "-6" is the only code treated as failure. In that case itineraryObj
-				// becomes null and is still passed to the container.
+				// keeps no segments, and the next screen shows its own error toast.
 				if (!statusCode.equalsIgnoreCase("-6")) {
 					ArrayList<TripSegmentObj> tripsegmentsArray = new ArrayList<TripSegmentObj>();
 					// get tripSegments
@@ -312,9 +312,9 @@ public class BlankTransports extends Activity implements
 							.getString("interchangeNumber"));
 
 					itineraryObj.setTripSegmentsArray(tripsegmentsArray);
+					itineraryObj.showItineraryObj();
 				} else {
 					System.out.println("error code");
-					itineraryObj = null;
 				}
 			} catch (IOException e) {
 				Log.w(getClass().getSimpleName(), "execption ioe");

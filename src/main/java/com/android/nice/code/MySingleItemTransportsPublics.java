@@ -47,7 +47,8 @@ public class MySingleItemTransportsPublics extends Activity {
 		announcerName = myIntent.getStringExtra("company_name");
 		announcerAddress = myIntent.getStringExtra("company_address");
 		
-		// Reads the shared itinerary; a null object throws on the next use.
+		// Reads the shared itinerary; one without segments (error answer or no answer) ends on
+		// the error toast in onResume.
 		itineraryObj = ItineraryObjContainer.getIneraryObj();
 		
 		name = (TextView) findViewById(R.id.transports_announcer_name);

@@ -71,9 +71,9 @@ public final class AppDriver {
 	 * Starts the stand-in web services (stubs/server) on a free port, serving the given announcers
 	 * answer, and points the JVM's HTTP proxy setting at it, so the app's fixed URLs reach it.
 	 */
-	public static HttpServer serveAnnouncers(String answer) throws IOException {
+	public static HttpServer startServices(String announcersAnswer) throws IOException {
 		Path file = Files.createTempFile("announcers", ".json");
-		Files.write(file, answer.getBytes(StandardCharsets.UTF_8));
+		Files.write(file, announcersAnswer.getBytes(StandardCharsets.UTF_8));
 		HttpServer server = NiceServices.start(0, file);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));

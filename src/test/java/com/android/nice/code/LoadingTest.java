@@ -78,7 +78,7 @@ public class LoadingTest {
 
 	@Test
 	public void splashLoaderTurnsServedJsonIntoAnnouncers() throws Exception {
-		server = AppDriver.serveAnnouncers("[" + entry("0901", "Vieux Meubles", "0", "9") + ","
+		server = AppDriver.startServices("[" + entry("0901", "Vieux Meubles", "0", "9") + ","
 				+ entry("0902", "", "43.69", "5") + "]");
 		runSplashLoader();
 
@@ -109,7 +109,7 @@ public class LoadingTest {
 		for (String answer : new String[] {"<html>Not found</html>", "[]",
 				"[" + entry("0001", "Sans Theme", "43.7", "trois") + "]"}) {
 			AppDriver.resetAppState();
-			server = AppDriver.serveAnnouncers(answer);
+			server = AppDriver.startServices(answer);
 			runSplashLoader();
 			server.stop(0);
 			assertEquals(answer, BUNDLED, AnnouncersContainer.getLoudArray().size());
@@ -119,14 +119,14 @@ public class LoadingTest {
 
 	@Test
 	public void backgroundLoaderKeepsOnlyDownloadsOfMoreThan100Entries() throws Exception {
-		server = AppDriver.serveAnnouncers(entries(101));
+		server = AppDriver.startServices(entries(101));
 		runBackgroundLoader();
 		assertEquals(101, AnnouncersContainer.getLoudArray().size());
 		assertEquals(101, AnnouncersContainer.baladesArray.size());
 		server.stop(0);
 
 		AppDriver.resetAppState();
-		server = AppDriver.serveAnnouncers(entries(100));
+		server = AppDriver.startServices(entries(100));
 		runBackgroundLoader();
 		assertEquals(BUNDLED, AnnouncersContainer.getLoudArray().size());
 

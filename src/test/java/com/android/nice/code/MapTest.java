@@ -56,7 +56,7 @@ public class MapTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
 	}
 
-	private static void placeDevice(double latitude, double longitude) {
+	static void placeDevice(double latitude, double longitude) {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE);
 		for (String provider : manager.getAllProviders()) {
