@@ -34,8 +34,6 @@ public final class AppDriver {
 	/** Clears what the app keeps in static fields, which would otherwise pass from test to test. */
 	public static void resetAppState() {
 		AnnouncersContainer.loudArray = null;
-		AnnouncersContainer.museesArray = null;
-		AnnouncersContainer.sortirArray = null;
 		ItineraryObjContainer.currentItineraryObj = null;
 		DownloadAnnouncers.loadFinished = false;
 	}
