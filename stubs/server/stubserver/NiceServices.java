@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class NiceServices {
 				+ "\"tripDate\":\"" + leaving.toLocalDate() + "\","
 				+ "\"travellerDepartureTime\":\"" + leaving.format(HOUR) + "\","
 				+ "\"travellerArrivalTime\":\"" + arriving.format(HOUR) + "\","
-				+ "\"tripDuration\":\"" + java.time.Duration.between(leaving, arriving).toMinutes() + "\","
+				+ "\"tripDuration\":\"" + Duration.between(leaving, arriving).toMinutes() + "\","
 				+ "\"interchangeNumber\":\"" + interchanges + "\","
 				+ "\"tripSegments\":{\"tripSegment\":[" + String.join(",", segments) + "]}}}";
 	}

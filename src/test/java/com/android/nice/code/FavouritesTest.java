@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -138,7 +139,7 @@ public class FavouritesTest {
 		assertEquals(TabFavorisPic.class.getName(), pic.getComponent().getClassName());
 		Activity splash = AppDriver.open(pic);
 		assertEquals(R.drawable.n0101_01,
-				BrowseTest.drawableOf((android.widget.ImageView) splash.findViewById(R.id.pic)));
+				BrowseTest.drawableOf((ImageView) splash.findViewById(R.id.pic)));
 		Intent detailIntent = AppDriver.nextStartedActivity();
 		assertEquals(MySingleItemFavoris.class.getName(), detailIntent.getComponent().getClassName());
 		assertEquals(MUSEUM, detailIntent.getStringExtra("announcer_name"));

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
@@ -51,7 +52,7 @@ public class MapTest {
 	private static void installMapsApp() {
 		PackageInfo maps = new PackageInfo();
 		maps.packageName = MAPS_APP;
-		maps.applicationInfo = new android.content.pm.ApplicationInfo();
+		maps.applicationInfo = new ApplicationInfo();
 		maps.applicationInfo.packageName = MAPS_APP;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
 	}
