@@ -35,6 +35,8 @@ public class Blank extends Activity{
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} finally {				
+					// Once the user has left this screen with Back, the pictures are not opened.
+					if (isFinishing()) return;
 					Intent in = new Intent(Blank.this, ImagePagerActivity.class);
 					in.putExtra("id", id);
 					

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.nice.code.model.ItineraryObj;
 import com.android.nice.code.model.ItineraryObjContainer;
@@ -47,6 +48,7 @@ public class BlankTransports extends Activity implements
 	double announcerLongitude;
 	private String announcerName;
 	private String announcerAddress;
+	private DownloadDataTransport downloadDataTransport;
     public static final String DATE_FORMAT_NOW = "yyyy-MM-dd_HH-mm";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -87,15 +89,23 @@ public class BlankTransports extends Activity implements
 		Criteria criteria = new Criteria();
 		provider = lm.getBestProvider(criteria, false);
 		// The start point is taken only from this cached fix. onLocationChanged ignores the live
-		// updates.
+		// updates. Without a cached fix there is no start point: the screen says so and closes.
 		currentLocation = lm.getLastKnownLocation(provider);
+		if (currentLocation == null) {
+			Toast.makeText(this, "Impossible de récupérer votre position.\nVeuillez activer les données de géolocalisation par données sans fil.", Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
 		currentLatitude = currentLocation.getLatitude();
 		currentLongitude = currentLocation.getLongitude();
 
 		currentDate = getDateString();
-		// A new request is started on every resume, and each finished request opens the next
+		// The request is started on the first resume only, and when it ends it opens the next
 		// screen.
-		new DownloadDataTransport().execute();
+		if (downloadDataTransport == null) {
+			downloadDataTransport = new DownloadDataTransport();
+			downloadDataTransport.execute();
+		}
 	}
 
 	@Override

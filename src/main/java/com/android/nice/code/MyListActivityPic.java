@@ -31,7 +31,7 @@ public class MyListActivityPic extends Activity {
 		currentArray = new ArrayList<Announcer>();
 		// The selected list is one of the shared static lists in AnnouncersContainer, not a copy.
 		setCurrentArray(array_name);
-		if(currentArray.size()>0 && null!=currentArray && !currentArray.isEmpty()) {
+		if(null!=currentArray && currentArray.size()>0 && !currentArray.isEmpty()) {
 			currentAnnouncer = new Announcer();
 			currentAnnouncer = getAnnouncerInArray(announcer_name);
 		}
@@ -39,7 +39,8 @@ public class MyListActivityPic extends Activity {
 
 
 
-		id = currentAnnouncer.getId();
+		// An announcer that is not found has no id, so the fallback picture below is shown.
+		id = (currentAnnouncer != null) ? currentAnnouncer.getId() : null;
 
 		// An id of "17" builds the name "drawable/n17_01".
 		String uri = "drawable/n" + id + "_01";
@@ -81,7 +82,8 @@ public class MyListActivityPic extends Activity {
 				} finally {
 					
 					// This sits in finally, so the details screen opens even when the sleep is
-					// interrupted.
+					// interrupted, but not once the user has left this screen with Back.
+					if (isFinishing()) return;
 					Intent newIntent = new Intent(MyListActivityPic.this,
 							MySingleItem.class);
 					newIntent.putExtra("announcer_name", announcer_name);

@@ -73,7 +73,7 @@ public class MySingleItem extends Activity implements LocationListener{
 		// array_name and announcer_name come from the launching intent and select which list is
 		// searched and which entry is shown.
 		setCurrentArray(array_name);
-		if(currentArray.size()>0 && currentArray!=null && !currentArray.isEmpty()){
+		if(currentArray!=null && currentArray.size()>0 && !currentArray.isEmpty()){
 			currentAnnouncer = new Announcer();
 			currentAnnouncer = getAnnouncerInArray(announcer_name);
 		}
@@ -269,8 +269,8 @@ public class MySingleItem extends Activity implements LocationListener{
 			{
 				LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 				// Registers this activity for GPS updates at most every 1000 ms or every 1 m
-				// moved. The listener callbacks below do nothing. Only the enabled check that
-				// follows decides whether the transport screen opens.
+				// moved, until onDestroy. The listener callbacks below do nothing. Only the enabled
+				// check that follows decides whether the transport screen opens.
 				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, MySingleItem.this);
 				boolean isGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
@@ -306,6 +306,8 @@ public class MySingleItem extends Activity implements LocationListener{
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		// The GPS updates asked for by the transport row end with this screen.
+		((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
 	}
 	
 
@@ -318,6 +320,9 @@ public class MySingleItem extends Activity implements LocationListener{
 		AnnouncerFavorisBDD announcerbdd = new AnnouncerFavorisBDD(MySingleItem.this);
 		announcerbdd.open();
 		if(currentAnnouncer!=null){
+			// The description is cut again below, so the toggle goes back to "read more".
+			readmore.setText(getString(R.string.lireplus));
+			readmore.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_expand, 0);
 			if(currentAnnouncer.getName()!=null){
 				announcer_name.setText(currentAnnouncer.getName());
 			}else{
@@ -393,6 +398,7 @@ public class MySingleItem extends Activity implements LocationListener{
 			// another screen shows as unchecked here when returning.
 			if(!announcerbdd.existAnnouncerFavoris(currentAnnouncer.getId())){
 				announcer_favoris.setChecked(false);
+				announcer_favoris.setText(R.string.ajouterfav);
 			}else{
 				announcer_favoris.setChecked(true);
 				announcer_favoris.setText(R.string.supprimerfav);
@@ -491,7 +497,7 @@ public class MySingleItem extends Activity implements LocationListener{
 
 	/**
 	 * Index 0 is ConnectivityManager.TYPE_MOBILE and index 1 is TYPE_WIFI. A connecting state
-	 * already counts as online.
+	 * already counts as online; a type the device lacks (null info) counts as offline.
 	 */
 	public final boolean isInternetOn() {
 
@@ -501,22 +507,22 @@ public class MySingleItem extends Activity implements LocationListener{
 
 		// Mobile Network State
 
-		if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED || 
-				connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING ||
+		if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED || 
+				connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING ||
 
-				connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING ||
+				connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING ||
 
 				// Wi-Fi State
 
-				connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+				connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
 
 			System.out.println("connected");
 
 			returnResult = true;
 
-		} else if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED ||
+		} else if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED ||
 
-				connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
+				connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
 
 			System.out.println("Not Connected");
 		}

@@ -82,7 +82,7 @@ public class MySingleItemFavoris extends Activity implements
 		// Looks up the announcer by the name passed in the launching intent. If the list is empty,
 		// or no name matches, currentAnnouncer stays null and setLabels leaves the views as laid
 		// out.
-		if (loudArray.size() > 0 && loudArray != null && !loudArray.isEmpty()) {
+		if (loudArray != null && loudArray.size() > 0 && !loudArray.isEmpty()) {
 			currentAnnouncer = new Announcer();
 			currentAnnouncer = this.getAnnouncerInArray(announcer_name);
 		}
@@ -190,8 +190,8 @@ public class MySingleItemFavoris extends Activity implements
 					if (!(announcerbdd.existAnnouncerFavoris(currentAnnouncer
 							.getId()))) {
 						announcerbdd.insertAnnouoncerFavoris(currentAnnouncer);
-						announcerbdd.close();
 					}
+					announcerbdd.close();
 				} else {
 					AnnouncerFavorisBDD announcerbdd = new AnnouncerFavorisBDD(
 							MySingleItemFavoris.this);
@@ -368,8 +368,9 @@ public class MySingleItemFavoris extends Activity implements
 						LocationManager locationManager = (LocationManager) MySingleItemFavoris.this
 								.getSystemService(Context.LOCATION_SERVICE);
 						// Starts GPS updates at most once per second and every metre of movement,
-						// with this activity as listener. The callbacks below ignore the fixes, so
-						// this only powers up the provider before its enabled state is checked.
+						// with this activity as listener, until onDestroy. The callbacks below ignore
+						// the fixes, so this only powers up the provider before its enabled state is
+						// checked.
 						locationManager.requestLocationUpdates(
 								LocationManager.GPS_PROVIDER, 1000, 1, MySingleItemFavoris.this);
 						boolean isGPS = locationManager
@@ -415,6 +416,8 @@ public class MySingleItemFavoris extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The GPS updates asked for by the transport row end with this screen.
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 	}
 
 	public boolean isOnline() {
@@ -435,6 +438,9 @@ public class MySingleItemFavoris extends Activity implements
 		announcerbdd.open();
 
 		if (currentAnnouncer != null) {
+			// The description is cut again below, so the toggle goes back to "read more".
+			readmore.setText(getString(R.string.lireplus));
+			readmore.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_expand, 0);
 			if (currentAnnouncer.getName() != null)
 				announcer_name.setText(currentAnnouncer.getName());
 			else
@@ -516,6 +522,7 @@ public class MySingleItemFavoris extends Activity implements
 			// reflects changes made on other screens.
 			if (!announcerbdd.existAnnouncerFavoris(currentAnnouncer.getId())) {
 				announcer_favoris.setChecked(false);
+				announcer_favoris.setText(R.string.ajouterfav);
 			} else {
 				announcer_favoris.setChecked(true);
 				announcer_favoris.setText(R.string.supprimerfav);
@@ -555,20 +562,20 @@ public class MySingleItemFavoris extends Activity implements
 
 	public final boolean isInternetOn() {
 		boolean flag = false;
-		// network type 0 is mobile, 1 is wifi
+		// network type 0 is mobile, 1 is wifi; a type the device lacks (null info) is skipped
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Network type 0 is checked first, then type 1; either one CONNECTED or CONNECTING yields
 		// true. The last branch only logs, and the result stays false.
-		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING) {
+		if (connec.getNetworkInfo(0) != null && (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
+				|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING)) {
 			flag = true;
 			System.out.println("connected");
-		} else if (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		} else if (connec.getNetworkInfo(1) != null && (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
+				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
 			flag = true;
 			System.out.println("connected");
-		} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
+				|| connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
 			System.out.println("Not Connected");
 		}
 		return flag;

@@ -64,7 +64,9 @@ public class MySingleItemMap extends FragmentActivity implements LocationListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// setUpMap runs on every resume, so markers are added again each time; requests registered
+		// Without a map there is nothing to set up or move.
+		if (mMap == null) return;
+		// setUpMap runs on every resume and puts the markers afresh each time; requests registered
 		// here are removed in onPause.
 		setUpMap();
 		
@@ -75,7 +77,7 @@ public class MySingleItemMap extends FragmentActivity implements LocationListene
 	@Override
 	protected void onPause() {
 		super.onPause();
-		lm.removeUpdates(this);
+		if (lm != null) lm.removeUpdates(this);
 	}
 	
 	private void setUpMap() {
@@ -98,10 +100,12 @@ public class MySingleItemMap extends FragmentActivity implements LocationListene
 	private void putInterestPointsOnMap() {
 		//retrieve last known location
 		Criteria criteria = new Criteria();
-		// With an empty Criteria and enabledOnly false, any provider can be chosen, including a
-		// disabled one, so the last known location may be null.
-		provider = lm.getBestProvider(criteria, false);
-		Location myLoca = lm.getLastKnownLocation(provider);
+		// With an empty Criteria and enabledOnly true, any enabled provider can be chosen; with
+		// none enabled there is no provider and no location.
+		provider = lm.getBestProvider(criteria, true);
+		Location myLoca = (provider != null) ? lm.getLastKnownLocation(provider) : null;
+		// Markers of an earlier resume are removed before they are put again.
+		mMap.clear();
 		
 		//to set points on the maps
 		if (myLoca != null) {
@@ -153,8 +157,8 @@ public class MySingleItemMap extends FragmentActivity implements LocationListene
 		if (mMap == null) {
 			FragmentManager frmgrMgr = getSupportFragmentManager();
 			Fragment frgMap = frmgrMgr.findFragmentById(R.id.map);
-			// The map may stay null here when the map fragment could not provide it; only the
-			// camera move below checks for that.
+			// The map may stay null here when the map fragment could not provide it; the camera
+			// move below and onResume check for that.
 			mMap = ((SupportMapFragment) frgMap).getMap();
 			
 			if(isGoogleMapsInstalled()){
@@ -248,8 +252,7 @@ public class MySingleItemMap extends FragmentActivity implements LocationListene
 		}
 		
 		String fmtMsg = String.format(getResources().getString(R.string.provider_new_status), provider, showStatus);
-		// The status word is added again after the formatted message, which already contains it.
-		Toast.makeText(this, fmtMsg + showStatus, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, fmtMsg, Toast.LENGTH_SHORT).show();
 	}
 	
 	

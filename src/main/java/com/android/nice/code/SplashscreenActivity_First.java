@@ -22,11 +22,13 @@ public class SplashscreenActivity_First extends Activity {
       		    // Splash screen pause time
       		while (waited < 2500) {
       	               sleep(50);
-      	               waited += 100;
+      	               waited += 50;
       		} 
       	}catch (InterruptedException e) {
       		e.printStackTrace();
       	}finally {
+      		// Once the user has left the splash screen with Back, the app is not opened.
+      		if (isFinishing()) return;
       		Intent intent_to_secondsplash = new Intent(SplashscreenActivity_First.this,SplashscreenActivity_Second.class);
       		SplashscreenActivity_First.this.startActivity(intent_to_secondsplash);
       		SplashscreenActivity_First.this.finish();

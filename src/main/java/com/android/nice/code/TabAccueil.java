@@ -217,8 +217,8 @@ public class TabAccueil extends Activity {
         pref = PreferenceManager.getDefaultSharedPreferences(this);
         langue = pref.getString("lang", "fr");
         
-        //Force English if the phone language is not French
-        if(!phoneLang.equalsIgnoreCase("fr")){
+        //Force English if the phone language is not French and no language is stored yet
+        if(!phoneLang.equalsIgnoreCase("fr") && !pref.contains("lang")){
         	SharedPreferences.Editor editor = pref.edit();
         	editor.putString("lang", "en");
 			// commit() writes synchronously, so the value re-read just below is the new one.

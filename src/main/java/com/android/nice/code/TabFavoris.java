@@ -38,7 +38,8 @@ public class TabFavoris extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab_favoris);
 		// A tap reads the name from the row's own text view and passes it as "announcer_name". The
-		// shown text is the lookup key in TabFavorisPic.
+		// shown text is the lookup key in TabFavorisPic. The "no favorites" row has no name and
+		// opens nothing.
 		final ListView lv = getListView();
 		
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -47,6 +48,7 @@ public class TabFavoris extends ListActivity {
 				int position, long id) {
 				String name_announcer;
 				TextView tv_name_announcer = (TextView) item_view.findViewById(R.id.favoris_announcer_name);
+				if (tv_name_announcer == null) return;
 				name_announcer = tv_name_announcer.getText().toString();
 				Intent intent = new Intent(getApplicationContext(), TabFavorisPic.class);
 	            intent.putExtra("announcer_name", name_announcer);

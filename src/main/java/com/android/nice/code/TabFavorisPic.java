@@ -34,13 +34,14 @@ public class TabFavorisPic extends Activity {
         // Uses the shared list loaded by TabAccueil; the announcer is found by name in it.
         currentArray = AnnouncersContainer.getLoudArray();
         
-        if(currentArray.size() > 0 && currentArray != null && !currentArray.isEmpty()){
+        if(currentArray != null && currentArray.size() > 0 && !currentArray.isEmpty()){
         	currentAnnouncer = new Announcer();
         	currentAnnouncer = getAnnouncerInArray(announcer_name);
         }
         //Get announcer picture
 	    img = (ImageView) findViewById(R.id.pic);
-        id = currentAnnouncer.getId();
+        // An announcer that is not found has no id, so the default picture below is shown.
+        id = (currentAnnouncer != null) ? currentAnnouncer.getId() : null;
         // The picture resource name is "n" plus the announcer id plus "_01".
         String uri = "drawable/n"+ id  + "_01";
         try{
@@ -69,6 +70,8 @@ public class TabFavorisPic extends Activity {
 	            } catch (InterruptedException e) {
 	                e.printStackTrace();
 	            } finally {
+	                // Once the user has left this screen with Back, the detail screen is not opened.
+	                if (isFinishing()) return;
 	                Intent intent = new Intent(TabFavorisPic.this, MySingleItemFavoris.class);
 	                intent.putExtra("announcer_name", announcer_name);
 	                startActivity(intent);

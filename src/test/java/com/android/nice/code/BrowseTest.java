@@ -96,6 +96,7 @@ public class BrowseTest {
 	@Test
 	public void homeFollowsTheStoredLanguageAndANonFrenchPhoneStoresEnglish() throws Exception {
 		Locale.setDefault(Locale.US);
+		setLanguage(null);
 		MyTabActivity tabs = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MyTabActivity.class));
 		assertEquals("Museums", text(tabs.getCurrentActivity(), R.id.musees));
 		assertEquals("en", storedLanguage());
@@ -158,6 +159,18 @@ public class BrowseTest {
 				View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
 		assertEquals(200, pic.getMeasuredHeight());
 		AppDriver.nextStartedActivity();
+	}
+
+	@Test
+	public void pictureSplashOfAnAnnouncerNotInItsListShowsTheDefaultPictureAndGoesOn() throws Exception {
+		MyListActivityPic splash = AppDriver.open(detailIntent(MyListActivityPic.class, "musees", "Musée inconnu"));
+		assertEquals(R.drawable.n0302_01, drawableOf((ImageView) splash.findViewById(R.id.pic)));
+		assertEquals(MySingleItem.class.getName(), AppDriver.nextStartedActivity().getComponent().getClassName());
+
+		AnnouncersContainer.museesArray = null;
+		splash = AppDriver.open(detailIntent(MyListActivityPic.class, "musees", MUSEUM));
+		assertEquals(R.drawable.n0302_01, drawableOf((ImageView) splash.findViewById(R.id.pic)));
+		AppDriver.openNext();
 	}
 
 	@Test

@@ -2,7 +2,9 @@ package com.android.nice.code;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -120,6 +122,8 @@ public class FavouritesTest {
 		View empty = rows.getAdapter().getView(0, null, rows);
 		assertEquals(favourites.getString(R.string.nofav),
 				((TextView) empty.findViewById(R.id.tv_tab_favoris_empty)).getText().toString());
+		rows.performItemClick(empty, 0, 0);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		AnnouncerFavorisBDD store = new AnnouncerFavorisBDD(favourites);
 		store.open();
@@ -155,5 +159,10 @@ public class FavouritesTest {
 		assertEquals(detail.getString(R.string.ajouterfav), star.getText().toString());
 		star.performClick();
 		assertEquals(1, storedFavourites().size());
+
+		AppDriver.resetAppState();
+		splash = AppDriver.open(pic);
+		assertEquals(R.drawable.n0302_01, BrowseTest.drawableOf((ImageView) splash.findViewById(R.id.pic)));
+		AppDriver.openNext();
 	}
 }

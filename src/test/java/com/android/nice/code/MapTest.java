@@ -113,7 +113,7 @@ public class MapTest {
 		assertEquals(7.2650, museum.getPosition().longitude, 1e-4);
 
 		controller.get().onStatusChanged(LocationManager.GPS_PROVIDER, LocationProvider.AVAILABLE, null);
-		assertEquals(controller.get().getString(R.string.provider_new_status, "gps", "AVAILABLE") + "AVAILABLE",
+		assertEquals(controller.get().getString(R.string.provider_new_status, "gps", "AVAILABLE"),
 				ShadowToast.getTextOfLatestToast());
 
 		LocationManager manager = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
@@ -136,6 +136,17 @@ public class MapTest {
 		GoogleMap map = mapOf(openMap().get());
 		assertTrue(map.markers.isEmpty());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Impossible de récupérer votre position"));
+	}
+
+	@Test
+	public void withGpsOffTheNetworkPositionPlacesTheMarkers() {
+		installMapsApp();
+		placeDevice(43.70, 7.27);
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		assertEquals(18, mapOf(openMap().get()).markers.size());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.android.nice.code;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,13 +30,18 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Public transport: from the detail screen's transport row through BlankTransports to the trip shown. */
@@ -138,5 +148,48 @@ public class TransportTest {
 		fetchTrip(transportIntent());
 		assertNull(ItineraryObjContainer.getIneraryObj().getTripSegmentsArray());
 		assertEquals(NO_TRIP, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void bothDetailScreensOpenTheTripOnWifiAloneAndStopTheirGpsRequestWhenClosed() throws Exception {
+		MapTest.placeDevice(43.71, 7.29);
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		for (Class<? extends Activity> screen : Arrays.asList(MySingleItem.class, MySingleItemFavoris.class)) {
+			ActivityController<? extends Activity> detail = Robolectric
+					.buildActivity(screen, BrowseTest.detailIntent(screen, "musees", MUSEUM)).setup();
+			LocationManager location = (LocationManager) detail.get().getSystemService(Context.LOCATION_SERVICE);
+			shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+			detail.get().findViewById(R.id.announcer_transportspublics).performClick();
+			assertEquals(BlankTransports.class.getName(),
+					AppDriver.nextStartedActivity().getComponent().getClassName());
+			assertTrue(shadowOf(location).getLocationUpdateListeners().contains(detail.get()));
+			detail.pause().stop().destroy();
+			assertFalse(shadowOf(location).getLocationUpdateListeners().contains(detail.get()));
+		}
+	}
+
+	@Test
+	public void tripIsFetchedOnceAcrossAPauseAndWithoutAPositionTheScreenCloses() throws Exception {
+		MapTest.placeDevice(43.71, 7.29);
+		Robolectric.buildActivity(BlankTransports.class, transportIntent()).setup().pause().resume();
+		AppDriver.nextStartedActivity();
+		CountDownLatch fetchesDone = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(fetchesDone::countDown);
+		assertTrue(fetchesDone.await(20, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		LocationManager location = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : location.getAllProviders()) {
+			shadowOf(location).setLastKnownLocation(provider, null);
+		}
+		Activity transport = AppDriver.open(transportIntent());
+		assertTrue(transport.isFinishing());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Impossible de récupérer votre position"));
 	}
 }

@@ -33,4 +33,8 @@ public final class GoogleMap {
 	public void addMarker(MarkerOptions options) {
 		markers.add(options);
 	}
+
+	public void clear() {
+		markers.clear();
+	}
 }

@@ -56,7 +56,6 @@ public class AnnouncersContainer {
 		InputStream input = null;
 
 		try {
-			// The opened stream is never closed in this method.
 			input = ctx.getResources().openRawResource(R.raw.announcers);
 			parseur.parse(input, gestionnaire);
 			// Runs only after a successful parse; on a SAX or IO error the empty list set above is
@@ -66,6 +65,13 @@ public class AnnouncersContainer {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// The opened stream is closed whether the parse succeeds or fails.
+			try {
+				if (input != null) input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		setAllArray();
 	}
