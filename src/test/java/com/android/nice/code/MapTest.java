@@ -68,6 +68,14 @@ public class MapTest {
 		}
 	}
 
+	static void placeNowhere() {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : manager.getAllProviders()) {
+			shadowOf(manager).setLastKnownLocation(provider, null);
+		}
+	}
+
 	/** Opens the map screen with the extras that MySingleItem's map row gives for the museum. */
 	private static ActivityController<MySingleItemMap> openMap() {
 		Announcer museum = AnnouncersContainer.museesArray.get(0);
@@ -128,11 +136,7 @@ public class MapTest {
 		placeDevice(40.71, -74.00);
 		assertTrue(mapOf(openMap().get()).markers.isEmpty());
 
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		for (String provider : manager.getAllProviders()) {
-			shadowOf(manager).setLastKnownLocation(provider, null);
-		}
+		placeNowhere();
 		GoogleMap map = mapOf(openMap().get());
 		assertTrue(map.markers.isEmpty());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Impossible de récupérer votre position"));

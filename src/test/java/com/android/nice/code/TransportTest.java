@@ -183,11 +183,7 @@ public class TransportTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-		LocationManager location = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		for (String provider : location.getAllProviders()) {
-			shadowOf(location).setLastKnownLocation(provider, null);
-		}
+		MapTest.placeNowhere();
 		Activity transport = AppDriver.open(transportIntent());
 		assertTrue(transport.isFinishing());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Impossible de récupérer votre position"));
