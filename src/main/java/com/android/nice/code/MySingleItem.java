@@ -150,7 +150,7 @@ public class MySingleItem extends Activity implements LocationListener{
 					// duplicate favourites.
 					boolean isExists  = announcerbdd.existAnnouncerFavoris(currentAnnouncer.getId());
 					if(!isExists){
-						announcerbdd.insertAnnouoncerFavoris(currentAnnouncer);
+						announcerbdd.insertAnnouncerFavoris(currentAnnouncer);
 					}
 					announcerbdd.close();
 

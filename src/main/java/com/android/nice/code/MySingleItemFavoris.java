@@ -189,7 +189,7 @@ public class MySingleItemFavoris extends Activity implements
 					announcer_favoris.setText(s);
 					if (!(announcerbdd.existAnnouncerFavoris(currentAnnouncer
 							.getId()))) {
-						announcerbdd.insertAnnouoncerFavoris(currentAnnouncer);
+						announcerbdd.insertAnnouncerFavoris(currentAnnouncer);
 					}
 					announcerbdd.close();
 				} else {

@@ -49,7 +49,7 @@ public class MySingleItemTransportsPublics extends Activity {
 		
 		// Reads the shared itinerary; one without segments (error answer or no answer) ends on
 		// the error toast in onResume.
-		itineraryObj = ItineraryObjContainer.getIneraryObj();
+		itineraryObj = ItineraryObjContainer.getItineraryObj();
 		
 		name = (TextView) findViewById(R.id.transports_announcer_name);
 		departureTime = (TextView) findViewById(R.id.transports_departuretime);

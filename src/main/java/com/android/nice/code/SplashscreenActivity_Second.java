@@ -115,7 +115,7 @@ public class SplashscreenActivity_Second extends Activity {
 	    	url = "http://dev.appserver.example/NiceCode/API/V1/GetAnnouncers.php";
 	    	
 	    	try{
-	    		json = jParser.getJSONFromUrl1(url);
+	    		json = jParser.getJSONArrayFromUrl(url);
 	    		
 	    		// A null response is treated like a failed download and falls back to local data.
 	    		if(json == null){

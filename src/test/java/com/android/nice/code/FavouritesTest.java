@@ -61,8 +61,8 @@ public class FavouritesTest {
 		assertTrue(store.getArrayAnnouncerFavoris().isEmpty());
 		assertFalse(store.existAnnouncerFavoris("0201"));
 
-		assertTrue(store.insertAnnouoncerFavoris(walk()) > 0);
-		assertTrue(store.insertAnnouoncerFavoris(AnnouncersContainer.museesArray.get(0)) > 0);
+		assertTrue(store.insertAnnouncerFavoris(walk()) > 0);
+		assertTrue(store.insertAnnouncerFavoris(AnnouncersContainer.museesArray.get(0)) > 0);
 		assertTrue(store.existAnnouncerFavoris("0201"));
 		List<Announcer> stored = store.getArrayAnnouncerFavoris();
 		assertEquals(2, stored.size());
@@ -78,7 +78,7 @@ public class FavouritesTest {
 
 		walk.setName("Sentier des Pins");
 		walk.setPhone(null);
-		assertEquals(1, store.updateAnnouoncerFavoris(walk));
+		assertEquals(1, store.updateAnnouncerFavoris(walk));
 		assertEquals("Sentier des Pins", store.getArrayAnnouncerFavoris().get(0).getName());
 
 		assertEquals(1, store.removeAnnouncerFavoris(walk));
@@ -127,7 +127,7 @@ public class FavouritesTest {
 
 		AnnouncerFavorisBDD store = new AnnouncerFavorisBDD(favourites);
 		store.open();
-		store.insertAnnouoncerFavoris(AnnouncersContainer.museesArray.get(0));
+		store.insertAnnouncerFavoris(AnnouncersContainer.museesArray.get(0));
 		store.close();
 		BrowseTest.setLanguage("en");
 		tabs.getTabHost().setCurrentTab(0);

@@ -105,7 +105,7 @@ public class TransportTest {
 		assertTrue(printed.toString("UTF-8").contains("Trip Segment Numero 4"));
 
 		List<String> kinds = new ArrayList<String>();
-		for (TripSegmentObj segment : ItineraryObjContainer.getIneraryObj().getTripSegmentsArray()) {
+		for (TripSegmentObj segment : ItineraryObjContainer.getItineraryObj().getTripSegmentsArray()) {
 			kinds.add(segment.getKind());
 		}
 		assertEquals(Arrays.asList("WALK", "TRAM", "WALK", "BUS", "WALK"), kinds);
@@ -118,7 +118,7 @@ public class TransportTest {
 		ListView rows = (ListView) trip.findViewById(R.id.transports_list);
 		assertEquals(5, rows.getAdapter().getCount());
 		View connection = rows.getAdapter().getView(2, null, rows);
-		String changeStop = ItineraryObjContainer.getIneraryObj().getTripSegmentsArray().get(1).getArrival();
+		String changeStop = ItineraryObjContainer.getItineraryObj().getTripSegmentsArray().get(1).getArrival();
 		assertEquals("Marchez jusqu'à l'arrêt " + changeStop, rowText(connection, R.id.transports_walk_desc));
 		View tram = rows.getAdapter().getView(1, null, rows);
 		assertEquals("T1", rowText(tram, R.id.transports_bustram_title));
@@ -138,7 +138,7 @@ public class TransportTest {
 	public void errorAnswerAndNoAnswerEndOnTheScreensToast() throws Exception {
 		MapTest.placeDevice(43.6950, 7.2650);
 		Activity trip = fetchTrip(transportIntent());
-		assertNull(ItineraryObjContainer.getIneraryObj().getTripSegmentsArray());
+		assertNull(ItineraryObjContainer.getItineraryObj().getTripSegmentsArray());
 		assertEquals(MUSEUM, BrowseTest.text(trip, R.id.transports_announcer_name));
 		assertEquals(NO_TRIP, ShadowToast.getTextOfLatestToast());
 
@@ -146,7 +146,7 @@ public class TransportTest {
 		AppDriver.serveNothing();
 		ShadowToast.reset();
 		fetchTrip(transportIntent());
-		assertNull(ItineraryObjContainer.getIneraryObj().getTripSegmentsArray());
+		assertNull(ItineraryObjContainer.getItineraryObj().getTripSegmentsArray());
 		assertEquals(NO_TRIP, ShadowToast.getTextOfLatestToast());
 	}
 

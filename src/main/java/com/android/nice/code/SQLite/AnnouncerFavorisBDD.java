@@ -74,7 +74,7 @@ public class AnnouncerFavorisBDD {
 	 * never gives null for them; ID and NAME are NOT NULL in the schema, so a null there makes
 	 * insert return -1.
 	 */
-	public long insertAnnouoncerFavoris(Announcer announc)
+	public long insertAnnouncerFavoris(Announcer announc)
 	{
 		ContentValues values = new ContentValues();
 		values.put(ANNOUNCER_ID, announc.getId());
@@ -112,7 +112,7 @@ public class AnnouncerFavorisBDD {
 	 * Unlike insert, null optional fields are left out, so the stored value of that column is kept
 	 * rather than cleared. Returns the number of rows changed, 0 if the ID is absent.
 	 */
-	public int updateAnnouoncerFavoris(Announcer announc)
+	public int updateAnnouncerFavoris(Announcer announc)
 	{
 		ContentValues values = new ContentValues();
 		values.put(ANNOUNCER_ID, announc.getId());

@@ -12,7 +12,7 @@ public class ItineraryObjContainer {
 		currentItineraryObj = itineraryObj;
 	}
 
-	public static ItineraryObj getIneraryObj(){
+	public static ItineraryObj getItineraryObj(){
 		return currentItineraryObj;
 	}
 }

@@ -63,7 +63,7 @@ public class DownloadAnnouncers extends AsyncTask<Void, Integer, Boolean> {
 
 			try {
 				// Getting JSON from URL
-				JSONArray json = jParser.getJSONFromUrl1(url);
+				JSONArray json = jParser.getJSONArrayFromUrl(url);
 				// No answer: fall back to the bundled XML
 				if (json==null) {
 					AnnouncersContainer.setLoudArrayFromXML_local(context);

@@ -17,7 +17,7 @@ public class JSONParser {
 	/**
 	 * Returns the answer at url parsed as a JSON array.
 	 */
-	public JSONArray getJSONFromUrl1(String url) throws IOException, JSONException {
+	public JSONArray getJSONArrayFromUrl(String url) throws IOException, JSONException {
 		return new JSONArray(getJsonString(url));
 	}
 
