@@ -126,7 +126,7 @@ public class BlankTransports extends Activity implements
 	}
 	
 	@Override
-	public void activate(LocationSource.OnLocationChangedListener arg0) {
+	public void activate(LocationSource.OnLocationChangedListener listener) {
 		
 		
 	}
@@ -138,25 +138,25 @@ public class BlankTransports extends Activity implements
 	}
 
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location location) {
 		
 		
 	}
 
 	@Override
-	public void onProviderDisabled(String arg0) {
+	public void onProviderDisabled(String provider) {
 		
 		
 	}
 
 	@Override
-	public void onProviderEnabled(String arg0) {
+	public void onProviderEnabled(String provider) {
 		
 		
 	}
 
 	@Override
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+	public void onStatusChanged(String provider, int status, Bundle extras) {
 		
 		
 	}

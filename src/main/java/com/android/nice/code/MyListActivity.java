@@ -136,7 +136,7 @@ public class MyListActivity extends ListActivity {
 			// Capture Text in EditText
 			inputSearch.addTextChangedListener(new TextWatcher() {
 
-				public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+				public void onTextChanged(CharSequence cs, int start, int before, int count) {
 
 					// The filter works per word, by case-insensitive prefix. For example, "pla"
 					// matches a name containing "Plage", because the first 3 letters of that word
@@ -179,13 +179,13 @@ public class MyListActivity extends ListActivity {
 					
 				}
 
-				public void beforeTextChanged(CharSequence arg0, int arg1,
-						int arg2, int arg3) {
+				public void beforeTextChanged(CharSequence s, int start,
+						int count, int after) {
 					
 
 				}
 
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 
 				}
 			});

@@ -532,7 +532,7 @@ public class MySingleItem extends Activity implements LocationListener{
 	}
 
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location location) {
 
 	}
 

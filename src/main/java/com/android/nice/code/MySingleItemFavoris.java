@@ -113,7 +113,7 @@ public class MySingleItemFavoris extends Activity implements
 		announcer_linktomap.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent_to_map = new Intent(MySingleItemFavoris.this,
 						MySingleItemMap.class);
 				// The map screen receives longitude as "x" and latitude as "y".
@@ -130,7 +130,7 @@ public class MySingleItemFavoris extends Activity implements
 		announcer_phone.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent callIntent = new Intent(Intent.ACTION_CALL);
 				// English users dial the number in international format
@@ -208,7 +208,7 @@ public class MySingleItemFavoris extends Activity implements
 		announcer_share.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_TEXT,
@@ -223,7 +223,7 @@ public class MySingleItemFavoris extends Activity implements
 		readmore.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String lireplus = getString(R.string.lireplus);
 				String reduire = getString(R.string.reduire);
 				// The toggle state is read back from the label itself, so the lireplus and reduire
@@ -292,7 +292,7 @@ public class MySingleItemFavoris extends Activity implements
 		announcer_itineraire.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					Intent intent = new Intent(
 							android.content.Intent.ACTION_VIEW,
@@ -321,7 +321,7 @@ public class MySingleItemFavoris extends Activity implements
 		announcer_taxi.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent callIntent = new Intent(Intent.ACTION_CALL);
 				if (langue != null && langue.equalsIgnoreCase("en")) {
 					// A fixed number, rewritten to the +33 form for English users exactly like the
@@ -363,7 +363,7 @@ public class MySingleItemFavoris extends Activity implements
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						LocationManager locationManager = (LocationManager) MySingleItemFavoris.this
 								.getSystemService(Context.LOCATION_SERVICE);

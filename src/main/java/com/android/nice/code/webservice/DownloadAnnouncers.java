@@ -53,7 +53,7 @@ public class DownloadAnnouncers extends AsyncTask<Void, Integer, Boolean> {
 	 * Always returns true; the result does not tell whether the download or the fallback was used.
 	 */
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
+	protected Boolean doInBackground(Void... params) {
 
 		ArrayList<Announcer> loudArray = new ArrayList<Announcer>();
 
