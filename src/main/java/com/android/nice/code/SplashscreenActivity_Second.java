@@ -53,19 +53,19 @@ public class SplashscreenActivity_Second extends Activity {
 	public final boolean isInternetOn() {
 		boolean result = false;
 		  ConnectivityManager connec =  (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		   // Network types 0 and 1 are the mobile and Wi-Fi types; the result is true only when
-		   // one is connected or connecting.
-		   if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-		    connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-		    connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-		    connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
+		   // The result is true only when the mobile or the Wi-Fi network is connected or
+		   // connecting.
+		   if ( connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+		    connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING ||
+		    connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING ||
+		    connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ) {
 
 		   System.out.println("connected");
 		   result = true;
 		   
 		   } else if (
-		    connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-		    connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED  ) {
+		    connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED ||
+		    connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED  ) {
 
 		   System.out.println("Not Connected");
 
