@@ -32,7 +32,6 @@ public class MyListActivityPic extends Activity {
 		// The selected list is one of the shared static lists in AnnouncersContainer, not a copy.
 		setCurrentArray(array_name);
 		if(null!=currentArray && currentArray.size()>0 && !currentArray.isEmpty()) {
-			currentAnnouncer = new Announcer();
 			currentAnnouncer = getAnnouncerInArray(announcer_name);
 		}
 		img = (SquareImageView) findViewById(R.id.pic);

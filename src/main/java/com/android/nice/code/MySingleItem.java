@@ -74,7 +74,6 @@ public class MySingleItem extends Activity implements LocationListener{
 		// searched and which entry is shown.
 		setCurrentArray(array_name);
 		if(currentArray!=null && currentArray.size()>0 && !currentArray.isEmpty()){
-			currentAnnouncer = new Announcer();
 			currentAnnouncer = getAnnouncerInArray(announcer_name);
 		}
 
@@ -198,9 +197,9 @@ public class MySingleItem extends Activity implements LocationListener{
 					if(langue.equalsIgnoreCase("en")){
 						// Collapsing cuts to the first 180 characters, matching the cut made in
 						// setLabels.
-						shortDesc = currentAnnouncer.getDescription_en().substring(0, 180);;
+						shortDesc = currentAnnouncer.getDescription_en().substring(0, 180);
 					}else{
-						shortDesc = currentAnnouncer.getDescription_fr().substring(0, 180);;
+						shortDesc = currentAnnouncer.getDescription_fr().substring(0, 180);
 					}
 					announcer_description.setTextColor(Color.BLACK);
 					announcer_description.setText(shortDesc+"..");
@@ -336,7 +335,7 @@ public class MySingleItem extends Activity implements LocationListener{
 						announcer_description.setText(currentAnnouncer.getDescription_en()+"\n");
 						readmore.setVisibility(View.GONE);
 					}else{
-						shortDesc = currentAnnouncer.getDescription_en().substring(0, 180);;
+						shortDesc = currentAnnouncer.getDescription_en().substring(0, 180);
 						announcer_description.setText(shortDesc+"...");
 					}
 				}else{
@@ -348,7 +347,7 @@ public class MySingleItem extends Activity implements LocationListener{
 						announcer_description.setText(currentAnnouncer.getDescription_fr()+"\n");
 						readmore.setVisibility(View.GONE);
 					}else{
-						shortDesc = currentAnnouncer.getDescription_fr().substring(0, 180);;
+						shortDesc = currentAnnouncer.getDescription_fr().substring(0, 180);
 						announcer_description.setText(shortDesc+"...");
 					}
 				}else{

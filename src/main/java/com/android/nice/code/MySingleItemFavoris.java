@@ -76,14 +76,12 @@ public class MySingleItemFavoris extends Activity implements
 
 		String announcer_name = in.getStringExtra("announcer_name");
 		
-		loudArray = new ArrayList<Announcer>();
 		loudArray = AnnouncersContainer.getLoudArray();
 		
 		// Looks up the announcer by the name passed in the launching intent. If the list is empty,
 		// or no name matches, currentAnnouncer stays null and setLabels leaves the views as laid
 		// out.
 		if (loudArray != null && loudArray.size() > 0 && !loudArray.isEmpty()) {
-			currentAnnouncer = new Announcer();
 			currentAnnouncer = this.getAnnouncerInArray(announcer_name);
 		}
 

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
@@ -90,9 +89,9 @@ public class MySingleItemMap extends FragmentActivity implements LocationListene
 		// GPS updates are only requested when GPS is on, while network updates are always
 		// requested, every 10000 ms with no minimum distance.
 		if( lm.isProviderEnabled( LocationManager.GPS_PROVIDER ) ) {
-	        lm.requestLocationUpdates( LocationManager.GPS_PROVIDER, 10000, 0, (LocationListener) this);
+	        lm.requestLocationUpdates( LocationManager.GPS_PROVIDER, 10000, 0, this);
 	    }
-		lm.requestLocationUpdates( LocationManager.NETWORK_PROVIDER, 10000, 0, (LocationListener) this);
+		lm.requestLocationUpdates( LocationManager.NETWORK_PROVIDER, 10000, 0, this);
 		
 		putInterestPointsOnMap();
 	}
@@ -150,7 +149,7 @@ public class MySingleItemMap extends FragmentActivity implements LocationListene
 		// distanceTo returns metres, so the limit of 5000000 is 5000 km.
 		float dist = here.distanceTo(locationDest);
 		
-		return (dist <= 5000000) ? true : false;
+		return dist <= 5000000;
 	}
 
 	private void setUpMapIfNeeded(){
@@ -184,8 +183,8 @@ public class MySingleItemMap extends FragmentActivity implements LocationListene
 	{
 	    try
 	    {
-	        // Only the NameNotFoundException decides the result; the returned info is not used.
-	        ApplicationInfo info = getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0 );
+	        // Only the NameNotFoundException decides the result.
+	        getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0 );
 	        return true;
 	    } 
 	    catch(PackageManager.NameNotFoundException e)

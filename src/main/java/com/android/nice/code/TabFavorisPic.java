@@ -30,12 +30,10 @@ public class TabFavorisPic extends Activity {
 	  //Get announcer
         final String announcer_name = getIntent().getStringExtra("announcer_name");
         
-        currentArray = new ArrayList<Announcer>();
         // Uses the shared list loaded by TabAccueil; the announcer is found by name in it.
         currentArray = AnnouncersContainer.getLoudArray();
         
         if(currentArray != null && currentArray.size() > 0 && !currentArray.isEmpty()){
-        	currentAnnouncer = new Announcer();
         	currentAnnouncer = getAnnouncerInArray(announcer_name);
         }
         //Get announcer picture

@@ -80,7 +80,6 @@ public class AnnouncersContainer {
 	 * Stores the caller's list itself, not a copy, so later changes by the caller show here.
 	 */
 	public static void setLoudArrayFromArray(ArrayList<Announcer> array){
-		loudArray = new ArrayList<Announcer>();
 		loudArray = array;
 		setAllArray();
 	}

@@ -8,7 +8,6 @@ public class ItineraryObjContainer {
 	public static ItineraryObj currentItineraryObj;
 
 	public static void setItineraryObjFromItineraryObj(ItineraryObj itineraryObj){
-		currentItineraryObj = new ItineraryObj();
 		currentItineraryObj = itineraryObj;
 	}
 
